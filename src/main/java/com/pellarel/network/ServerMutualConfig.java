@@ -2,8 +2,8 @@ package com.pellarel.network;
 
 public class ServerMutualConfig {
 
-	public static String BASEURL = "https://api.photoapp.example/index.php?r=BabyShowV12/";
-	public static String BASEURL_NEW = "https://api.photoapp.example/index.php?r=BabyShow/";
+	public static String BASEURL = System.getProperty("babyshow.server", "https://api.photoapp.example") + "/index.php?r=BabyShowV12/";
+	public static String BASEURL_NEW = System.getProperty("babyshow.server", "https://api.photoapp.example") + "/index.php?r=BabyShow/";
 	public static final String SpecialListV2 = BASEURL_NEW + "SpecialListV2"; // 社区接口
 	public static final String SpecialDetailList = BASEURL_NEW + "SpecialDetailList";
 	public static final String SpecialDetailGridV2 = BASEURL_NEW + "SpecialDetailGridV2"; 
@@ -154,4 +154,8 @@ public class ServerMutualConfig {
 	public static final String VerifyCode = BASEURL + "VerifyCode"; // 验证码接口
 	public static final String DoPasswd = BASEURL + "DoPasswd"; // 找回密码接口
 	public static final String DelPostReview = BASEURL + "DelPostReview"; // 删除论坛帖子评论
+
+	public static final String GET_TOYS_ORDER_LIST = BASEURL_NEW + "ToysOrderList"; // 玩具订单列表
+	public static final String TOYS_SEARCH = BASEURL_NEW + "ToysSearch"; // 玩具搜索
+	public static final String GET_TOYS_HINT_TEXT = BASEURL_NEW + "ToysSearchHint"; // 玩具搜索提示
 }

@@ -19,16 +19,16 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.umeng.analytics.MobclickAgent;
 import com.pellarel.babyshow.R;
-import com.pellarel.code.login.WebLoginActivity;
+import com.pellarel.register.Login;
 import com.pellarel.code.toyslease.h5.ToysLeaseHtmlInterstActivity;
 import com.pellarel.commen.adapter.ToysLeaseOrderListAdapter02;
 import com.pellarel.commen.model.ToysOrderItemBean;
 import com.pellarel.commen.model.ToysOrderListBean;
-import com.pellarel.commen.utils.Config;
-import com.pellarel.commen.view.PullDownView;
+import com.pellarel.utils.Config;
+import com.pellarel.model.PullDownView;
 import com.pellarel.framework.activity.BaseActivity;
-import com.pellarel.framework.application.MyApplication;
-import com.pellarel.framework.application.ServerMutualConfig;
+import com.pellarel.utils.MyApplication;
+import com.pellarel.network.ServerMutualConfig;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class ToysLeaseMainOrderActivity extends BaseActivity implements PullDown
 					Intent intent = new Intent(ToysLeaseMainOrderActivity.this, InviteFriendActivity.class);
 					startActivity(intent);
 				} else {
-					Intent in = new Intent(ToysLeaseMainOrderActivity.this, WebLoginActivity.class);
+					Intent in = new Intent(ToysLeaseMainOrderActivity.this, Login.class);
 					startActivity(in);
 				}
 			}
@@ -166,7 +166,7 @@ public class ToysLeaseMainOrderActivity extends BaseActivity implements PullDown
 			finish();
 		} else if ((!isIntent && !MyApplication.getVisitor().equals("0")) || Config.getUser(this).uid.equals("")) {
 			isIntent = true;
-			Intent in = new Intent(this, WebLoginActivity.class);
+			Intent in = new Intent(this, Login.class);
 			startActivity(in);
 		}
 

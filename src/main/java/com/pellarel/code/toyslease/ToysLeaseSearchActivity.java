@@ -23,15 +23,15 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.pellarel.babyshow.R;
-import com.pellarel.code.login.WebLoginActivity;
+import com.pellarel.register.Login;
 import com.pellarel.commen.adapter.ToysLeaseAllAdapter;
 import com.pellarel.commen.model.ToysLeaseMainListBean;
-import com.pellarel.commen.utils.Config;
+import com.pellarel.utils.Config;
 import com.pellarel.commen.utils.ShoppingCartUtils;
-import com.pellarel.commen.view.PullDownView;
+import com.pellarel.model.PullDownView;
 import com.pellarel.framework.activity.BaseActivity;
-import com.pellarel.framework.application.MyApplication;
-import com.pellarel.framework.application.ServerMutualConfig;
+import com.pellarel.utils.MyApplication;
+import com.pellarel.network.ServerMutualConfig;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ToysLeaseSearchActivity extends BaseActivity implements PullDownVie
 					Intent intent = new Intent(ToysLeaseSearchActivity.this, ToysLeaseMainShoppingCartActivity.class);
 					startActivity(intent);
 				} else {
-					Intent in = new Intent(ToysLeaseSearchActivity.this, WebLoginActivity.class);
+					Intent in = new Intent(ToysLeaseSearchActivity.this, Login.class);
 					startActivity(in);
 				}
 			}

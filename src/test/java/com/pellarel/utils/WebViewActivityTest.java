@@ -1,0 +1,56 @@
+package com.pellarel.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.pellarel.babyshow.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+	private static <T extends android.app.Activity> T start(Class<T> cls, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void loadsTheUrlAndSharesIt() {
+		WebViewActivity web = start(WebViewActivity.class, "webviewurl", "http://shop.example/a", "msg", "玩具");
+		assertEquals("http://shop.example/a", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		web.findViewById(R.id.post_more).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent send = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("抓紧抢，手慢就没了！- 玩具 http://kidsphoto.example/share_buy.php?post_url=http://shop.example/a",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void saysSoWhenThereIsNoUrl() {
+		WebViewActivity web = start(WebViewActivity.class);
+		assertNull(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("网址有误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rankShowsTheBusinessVariant() {
+		assertNull(start(Rank.class).findViewById(R.id.img).getBackground());
+		assertNotNull(start(Rank.class, "business", "1").findViewById(R.id.img).getBackground());
+	}
+}
