@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pellarel.AppTest;
 import com.pellarel.babyshow.R;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BusinessTest extends AppTest {
 	static final String DETAIL = "{'success':true,'data':{'user_role':'0','business_title':'游泳课','business_description':'亲子游泳',"
 			+ "'business_location':'示例路1号','business_contact':'01055501','work_time':'09:00-21:00','lat':'39.9','log':'116.4','tencent_lat':'39.91','tencent_log':'116.41',"
-			+ "'listImg':[{'img_thumb':''},{'img_thumb':''}],'business_package1':'单次课','business_babyshow_price1':'51','business_market_price1':'81',"
+			+ "'listImg':[{'img_thumb':'" + System.getProperty("babyshow.server") + "/img/1.png'},{'img_thumb':''}],'business_package1':'单次课','business_babyshow_price1':'51','business_market_price1':'81',"
 			+ "'business_package2':'十次卡','business_babyshow_price2':'81','business_market_price2':'131','user_name':'乐乐妈妈','user_msg':'很好'}}";
 
 	private Business open(String detail) throws Exception {
@@ -51,6 +53,8 @@ public class BusinessTest extends AppTest {
 		assertEquals(View.GONE, visibility(business, R.id.ly_combo3));
 		assertEquals("乐乐妈妈", text(root, R.id.user_name));
 		assertEquals(View.VISIBLE, visibility(business, R.id.ly_ping));
+		ImageView picture = (ImageView) business.findViewById(R.id.business_pic2);
+		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
 
 		Business noReview = open(DETAIL.replace("'user_name'", "'x'"));
 		assertEquals(View.GONE, visibility(noReview, R.id.ly_ping));

@@ -8,26 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.pellarel.AppTest;
 import com.pellarel.babyshow.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-
-	private static <T extends android.app.Activity> T start(Class<T> cls, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
+public class WebViewActivityTest extends AppTest {
 
 	@Test
 	public void loadsTheUrlAndSharesIt() {

@@ -3,15 +3,20 @@ package com.pellarel.code.toyslease;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.pellarel.AppTest;
 import com.pellarel.babyshow.R;
 import com.pellarel.register.Login;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class ToysLeaseSearchActivityTest extends AppTest {
@@ -44,14 +49,22 @@ public class ToysLeaseSearchActivityTest extends AppTest {
 		assertEquals("506", intent.getStringExtra(ToysLeaseDetailActivity.TOYS_DETAIL_KEY));
 	}
 
+	private static int badgeCorner(ToysLeaseSearchActivity search) {
+		return ((BitmapDrawable) ((ImageView) search.findViewById(R.id.search_to_cart)).getDrawable()).getBitmap().getPixel(36, 3);
+	}
+
 	@Test
-	public void cartNeedsSignInAndScriptCallsOpenToysAndCategories() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cartShowsTheCountNeedsSignInAndScriptCallsOpenToysAndCategories() throws Exception {
 		ToysLeaseSearchActivity guest = start(ToysLeaseSearchActivity.class);
+		assertEquals(Color.TRANSPARENT, badgeCorner(guest));
 		guest.findViewById(R.id.search_to_cart).performClick();
 		assertEquals(Login.class.getName(), nextStarted(guest).getComponent().getClassName());
 
 		signIn("101");
+		guest.getSharedPreferences("shopping_cart", Context.MODE_PRIVATE).edit().putInt("count", 3).commit();
 		ToysLeaseSearchActivity search = start(ToysLeaseSearchActivity.class);
+		assertEquals(Color.WHITE, badgeCorner(search));
 		search.findViewById(R.id.search_to_cart).performClick();
 		assertEquals(ToysLeaseMainShoppingCartActivity.class.getName(), nextStarted(search).getComponent().getClassName());
 		assertTrue(ToysLeaseMainShoppingCartActivity.isShowBack);
