@@ -62,7 +62,7 @@ public abstract class AppTest {
 			String body;
 			synchronized (requests) {
 				requests.add(query);
-				body = answers.getOrDefault(name, "{\"success\":true,\"data\":[]}");
+				body = answers.getOrDefault(query.containsKey("post_create_time") ? name + "?more" : name, "{\"success\":true,\"data\":[]}");
 			}
 			byte[] bytes = body.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, bytes.length);
@@ -78,7 +78,10 @@ public abstract class AppTest {
 		server.stop(0);
 	}
 
-	/** The server answers the endpoint with this JSON (single quotes stand for double). */
+	/**
+	 * The server answers the endpoint with this JSON (single quotes stand for double); a next page
+	 * (post_create_time given) is answered by "endpoint?more", else with no data.
+	 */
 	protected void answer(String endpoint, String json) {
 		synchronized (requests) {
 			answers.put(endpoint, json.replace('\'', '"'));

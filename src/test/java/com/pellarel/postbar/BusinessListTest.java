@@ -46,6 +46,8 @@ public class BusinessListTest extends AppTest {
 		assertEquals("¥62", text(row, R.id.xiu_price));
 		assertEquals("¥92", text(row, R.id.price));
 
+		settle();
+		answer("GetBusinessListV2?more", LIST);
 		ListView list = list(activity);
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(activity) == 4);

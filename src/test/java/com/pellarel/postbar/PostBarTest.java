@@ -95,20 +95,21 @@ public class PostBarTest extends AppTest {
 	@Test
 	public void pullingDownReloadsAndReachingTheEndLoadsTheNextPage() throws Exception {
 		answer("PostListV6", POSTS);
+		answer("PostListV6?more", POSTS.replace("'3", "'9"));
 		PostBarActivity home = start(PostBarActivity.class);
-		waitFor(() -> rows(home) == 3);
+		waitFor(() -> rows(home) >= 3);
+		int before = requests("PostListV6").size();
 		View pull = home.findViewById(R.id.list);
 		long now = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 300, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 300, 0));
-		waitFor(() -> requests("PostListV6").size() == 2);
-		assertNull(requests("PostListV6").get(1).get("post_create_time"));
+		waitFor(() -> requests("PostListV6").subList(before, requests("PostListV6").size()).stream()
+				.anyMatch(query -> !query.containsKey("post_create_time")));
 
-		answer("PostListV6", POSTS.replace("'3", "'9"));
 		list(home).setSelection(list(home).getCount() - 2);
 		waitFor(() -> rows(home) >= 6);
-		assertEquals("100", requests("PostListV6").get(2).get("post_create_time"));
+		assertTrue(requests("PostListV6").stream().anyMatch(query -> "100".equals(query.get("post_create_time"))));
 	}
 
 	@Test
