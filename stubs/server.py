@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Stand-in for the BabyShow backend API, which cannot be had here.
 
-Answers GET /index.php?r=BabyShow/<Name>&... for the endpoints the app calls, computing each
-answer from stubs/data.json and the request's parameters; answers /img/... with a blank PNG.
+Answers GET /index.php?r=BabyShow/<Name>&... (and POSTs of form parameters, such as Login) for the
+endpoints the app calls, computing each answer from stubs/data.json and the request's parameters;
+answers /img/... with a blank PNG.
 Python standard library only.  Usage: python3 stubs/server.py [port]   (default 8080)
 """
 import json
@@ -119,11 +120,17 @@ ENDPOINTS = {
 
 
 class Handler(BaseHTTPRequestHandler):
+    form = ""
+
+    def do_POST(self):
+        self.form = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
+        self.do_GET()
+
     def do_GET(self):
         url = urlparse(self.path)
         if url.path.startswith("/img/"):
             return self.send(200, blank_png(), "image/png")
-        q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        q = {k: v[0] for k, v in parse_qs(url.query + "&" + self.form, keep_blank_values=True).items()}
         name = q.get("r", "").split("/")[-1]
         if name not in ENDPOINTS:
             return self.answer(404, {"success": False, "msg": "没有这个接口"})

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests: a server at the address babyshow.server names, answering each test's own JSON
- * per endpoint and recording the parameters asked for.
+ * per endpoint and recording the parameters asked for (query and form body) and the request's uri.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -53,12 +53,14 @@ public abstract class AppTest {
 		server.createContext("/", exchange -> {
 			Map<String, String> query = new HashMap<String, String>();
 			String raw = exchange.getRequestURI().getRawQuery();
-			for (String pair : (raw == null ? "" : raw).split("&")) {
+			raw = (raw == null ? "" : raw) + "&" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			for (String pair : raw.split("&")) {
 				String[] kv = pair.split("=", 2);
 				query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 			}
 			String name = query.getOrDefault("r", "").replaceAll(".*/", "");
 			query.put("r", name);
+			query.put("uri", exchange.getRequestURI().toString());
 			String body;
 			synchronized (requests) {
 				requests.add(query);

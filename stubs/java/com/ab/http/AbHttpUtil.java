@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndBase's AbHttpUtil (com.ab.http), which no registry serves: a real HTTP GET on a
- * worker thread, the answer handed to the listener on the main thread.
+ * Stand-in for AndBase's AbHttpUtil (com.ab.http), which no registry serves: a real HTTP GET, or a
+ * POST of form parameters, on a worker thread, the answer handed to the listener on the main thread.
  */
 package com.ab.http;
 
@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -24,7 +25,15 @@ public class AbHttpUtil {
 		this.timeout = timeout;
 	}
 
-	public void get(final String url, final AbStringHttpResponseListener listener) {
+	public void get(String url, AbStringHttpResponseListener listener) {
+		request(url, null, listener);
+	}
+
+	public void post(String url, AbRequestParams params, AbStringHttpResponseListener listener) {
+		request(url, params.toString(), listener);
+	}
+
+	private void request(final String url, final String form, final AbStringHttpResponseListener listener) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final int timeout = this.timeout;
 		new Thread() {
@@ -37,6 +46,13 @@ public class AbHttpUtil {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setConnectTimeout(timeout);
 					connection.setReadTimeout(timeout);
+					if (form != null) {
+						connection.setDoOutput(true);
+						connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+						OutputStream request = connection.getOutputStream();
+						request.write(form.getBytes("UTF-8"));
+						request.close();
+					}
 					status = connection.getResponseCode();
 					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();

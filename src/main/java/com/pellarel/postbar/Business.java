@@ -153,10 +153,10 @@ public class Business extends Activity {
 		original_price2 = (TextView) findViewById(R.id.original_price2);
 		original_price3 = (TextView) findViewById(R.id.original_price3);
 		original_price4 = (TextView) findViewById(R.id.original_price4);
-		original_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		original_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		original_price3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		original_price4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		original_price1.getPaint().setFlags(original_price1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		original_price2.getPaint().setFlags(original_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		original_price3.getPaint().setFlags(original_price3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		original_price4.getPaint().setFlags(original_price4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		business_combo1 = (TextView) findViewById(R.id.business_combo1);
 		business_combo2 = (TextView) findViewById(R.id.business_combo2);
 		business_combo3 = (TextView) findViewById(R.id.business_combo3);
@@ -488,7 +488,9 @@ public class Business extends Activity {
 
 		@Override
 		public void onClick(View arg0) {
-			showShare();
+			if (item != null && !item.listImg.isEmpty()) {
+				showShare();
+			}
 		}
 	};
 

@@ -88,6 +88,9 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (viewMiddle.isShown()) {
 			expandTabView.onPressBack();
 		}else{
@@ -128,6 +131,14 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 			indexitemfla = false;
 			adapter.notifyDataSetChanged();
 			listview.setSelection(indexitem);
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
 		}
 	}
 	
@@ -250,6 +261,7 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			@Override
@@ -306,6 +318,7 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 						adapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				@Override
@@ -477,7 +490,7 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 			if(!TextUtils.isEmpty(item.subtitle)) holder.bs_subTitle.setText(item.subtitle);
 			if(!TextUtils.isEmpty(item.business_babyshow_price1)) holder.xiu_price.setText("¥"+item.business_babyshow_price1);
 			if(!TextUtils.isEmpty(item.business_market_price1)) holder.price.setText("¥"+item.business_market_price1);
-			holder.price.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+			holder.price.getPaint().setFlags(holder.price.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
 			
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

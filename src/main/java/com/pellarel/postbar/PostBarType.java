@@ -240,6 +240,8 @@ public class PostBarType extends Activity implements PullDownView.OnPullDownList
 					@Override
 					public void onFailure(int arg0, String arg2, Throwable arg3) {
 						super.onFailure(arg0, arg2, arg3);
+						mPullDownView.RefreshComplete();
+						mPullDownView.notifyDidMore();
 					}
 
 					@Override
@@ -290,6 +292,7 @@ public class PostBarType extends Activity implements PullDownView.OnPullDownList
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
 							}
 						}
 
@@ -297,6 +300,13 @@ public class PostBarType extends Activity implements PullDownView.OnPullDownList
 						public void sendSuccessMessage(int arg0, String arg2) {
 							super.sendSuccessMessage(arg0, arg2);
 							Config.dismissProgress();
+							mPullDownView.RefreshComplete();
+							mPullDownView.notifyDidMore();
+						}
+
+						@Override
+						public void onFailure(int arg0, String arg2, Throwable arg3) {
+							super.onFailure(arg0, arg2, arg3);
 							mPullDownView.RefreshComplete();
 							mPullDownView.notifyDidMore();
 						}
@@ -317,6 +327,7 @@ public class PostBarType extends Activity implements PullDownView.OnPullDownList
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class Login extends Activity {
 		params.put("user_name", login_name.getText().toString().trim());
 		params.put("password", login_password.getText().toString());
 		Config.showProgressDialog(context, false, null);
-		AbHttpUtil.getInstance(context).get(ServerMutualConfig.Login + "&" + params.toString(),
+		AbHttpUtil.getInstance(context).post(ServerMutualConfig.Login, params,
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {

@@ -28,6 +28,7 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
 import com.tencent.mapsdk.raster.model.GeoPoint;
 import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.map.MapActivity;
 import com.tencent.tencentmap.mapsdk.map.MapController;
@@ -132,7 +133,7 @@ public class TencetMapActivity extends MapActivity implements
 	@Override
 	public void onLocationChanged(TencentLocation location, int error,
 			String reason) {
-		if (myPosition == 0) {
+		if (myPosition == 0 && error == 0) {
 			myLatitude = location.getLatitude();
 			myLongitude = location.getLongitude();
 
@@ -147,8 +148,9 @@ public class TencetMapActivity extends MapActivity implements
 
 			if (falg == 0) {
 				falg++;
-				mapview.addMarker(markOp);
+				myMarker = mapview.addMarker(markOp);
 			} else {
+				myMarker.setPosition(new LatLng(myLatitude, myLongitude));
 				mapview.refreshMap();
 			}
 
@@ -164,6 +166,7 @@ public class TencetMapActivity extends MapActivity implements
 	}
 
 	int falg = 0;
+	private Marker myMarker;
 
 	@Override
 	public void onStatusUpdate(String name, int status, String desc) {

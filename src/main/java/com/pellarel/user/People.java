@@ -105,7 +105,7 @@ public class People {
 			}
 			
 			if (local.has("idol_count")) {
-				idol_count = ((local.getInt("idol_count")+local.getInt("funs_count")) + "");
+				idol_count = ((local.getInt("idol_count")+local.optInt("funs_count")) + "");
 			}
 			
 			if (local.has("latest_total_count")) {
@@ -120,7 +120,7 @@ public class People {
 			}
 			
 			if (local.has("my_share_count")) {
-				my_share_count = ((local.getInt("my_share_count")+local.getInt("share_me_count")) + "");
+				my_share_count = ((local.getInt("my_share_count")+local.optInt("share_me_count")) + "");
 			}
 
 			if (local.has("signature")) {
@@ -132,7 +132,7 @@ public class People {
 			}
 
 			if (local.has("user_name")) {
-				this.username = (String) local.get("user_name");
+				this.username = "" + local.get("user_name");
 			}
 			if (local.has("user_id")) {
 				this.uid = "" + local.get("user_id");

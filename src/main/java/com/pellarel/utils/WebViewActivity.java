@@ -3,6 +3,7 @@ package com.pellarel.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,12 +111,12 @@ public class WebViewActivity extends Activity {
 					}
 					paramsToShare
 							.setUrl("http://kidsphoto.example/share_buy.php?post_url="
-									+ url);
+									+ Uri.encode(url));
 				} else if ("SinaWeibo".equals(platform.getName())) {
 					paramsToShare.setText("抓紧抢，手慢就没了！- "
 							+ msg
 							+ "http://kidsphoto.example/share_buy.php?post_url="
-							+ url);
+							+ Uri.encode(url));
 					if (TextUtils.isEmpty(img)) {
 						paramsToShare
 								.setImageUrl("http://api.kidsphoto.example/static/defaultimg/0000000_thumb_640.jpg");
@@ -126,7 +127,7 @@ public class WebViewActivity extends Activity {
 					paramsToShare.setTitle("");
 					paramsToShare
 							.setTitleUrl("http://kidsphoto.example/share_buy.php?post_url="
-									+ url);
+									+ Uri.encode(url));
 					paramsToShare.setSite(getString(com.ab.R.string.app_name));
 					paramsToShare.setText("抓紧抢，手慢就没了！- " + msg);
 
@@ -138,14 +139,14 @@ public class WebViewActivity extends Activity {
 					}
 					paramsToShare
 							.setSiteUrl("http://kidsphoto.example/share_buy.php?post_url="
-									+ url);
+									+ Uri.encode(url));
 
 				} else if ("QQ".equals(platform.getName())) {
 
 					paramsToShare.setTitle("");
 					paramsToShare
 							.setTitleUrl("http://kidsphoto.example/share_buy.php?post_url="
-									+ url);
+									+ Uri.encode(url));
 					paramsToShare.setText("抓紧抢，手慢就没了！- " + msg);
 
 					if (TextUtils.isEmpty(img)) {
@@ -167,7 +168,7 @@ public class WebViewActivity extends Activity {
 					}
 					paramsToShare
 							.setUrl("http://kidsphoto.example/share_buy.php?post_url="
-									+ url);
+									+ Uri.encode(url));
 				}
 			}
 		});

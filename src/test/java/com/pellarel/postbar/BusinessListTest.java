@@ -3,9 +3,12 @@ package com.pellarel.postbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import com.pellarel.babyshow.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class BusinessListTest extends AppTest {
 	static final String LIST = "{'success':true,'data':["
@@ -85,7 +90,20 @@ public class BusinessListTest extends AppTest {
 		assertEquals("0", last("GetBusinessListV2").get("business_category"));
 		assertEquals(Color.parseColor("#FE6161"), ((TextView) activity.findViewById(R.id.bs_tv1)).getCurrentTextColor());
 		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
+		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void withoutAPositionItListensForOneOnlyWhileShown() {
+		ActivityController<BusinessList> controller = Robolectric.buildActivity(BusinessList.class).setup();
+		ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		assertEquals(1, location.getLocationUpdateListeners().size());
+		controller.pause();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
+		controller.resume().pause().destroy();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -111,5 +111,14 @@ public class BusinessTest extends AppTest {
 		Intent send = nextStarted(business).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("游泳课http://www.babyshow.example/share_business.php?business_id=201", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		answer("BusinessDetailV8", "{'success':false,'msg':'商家不存在'}");
+		Business missing = start(Business.class, "business_id", "299");
+		settle();
+		missing.findViewById(R.id.bs_share).performClick();
+		stopServer();
+		Business offline = start(Business.class, "business_id", "201");
+		settle();
+		offline.findViewById(R.id.bs_share).performClick();
 	}
 }

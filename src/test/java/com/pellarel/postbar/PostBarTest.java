@@ -113,6 +113,27 @@ public class PostBarTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedReloadOrNextPageStopsItsSpinner() throws Exception {
+		answer("PostListV6", POSTS);
+		PostBarActivity home = start(PostBarActivity.class);
+		waitFor(() -> rows(home) == 3);
+		settle();
+		stopServer();
+		ListView list = list(home);
+		TextView header = (TextView) list.getAdapter().getView(0, null, list);
+		TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+		View pull = home.findViewById(R.id.list);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 300, 0));
+		assertEquals("正在刷新...", header.getText().toString());
+		waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+		footer.performClick();
+		assertEquals("加载中...", footer.getText().toString());
+		waitFor(() -> "更多".equals(footer.getText().toString()));
+	}
+
+	@Test
 	public void withoutNetworkTheLastSavedListShows() throws Exception {
 		Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		Config.save(app, POSTS.replace('\'', '"'), "PostBarType.txt");

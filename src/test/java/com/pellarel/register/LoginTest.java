@@ -30,6 +30,7 @@ public class LoginTest extends AppTest {
 		waitFor(() -> login.isFinishing());
 		assertEquals("mama", last("Login").get("user_name"));
 		assertEquals("123456", last("Login").get("password"));
+		assertFalse(last("Login").get("uri").contains("123456"));
 		assertEquals("101", Config.getUser(login).uid);
 		assertEquals("0", MyApplication.getVisitor());
 	}

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TencetMapActivityTest {
@@ -55,6 +56,18 @@ public class TencetMapActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(31.2, marker(map, 1).getLatitude(), 0);
 		assertEquals(121.5, marker(map, 1).getLongitude(), 0);
+
+		map.findViewById(R.id.mygps).performClick();
+		here.setLatitude(31.3);
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(31.3, marker(map, 1).getLatitude(), 0);
+		assertEquals(2, ((MapView) map.findViewById(R.id.mapview)).getMarkers().size());
+
+		map.findViewById(R.id.mygps).performClick();
+		map.onLocationChanged(null, 1, "timeout");
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(31.3, marker(map, 1).getLatitude(), 0);
 	}
 
 	@Test

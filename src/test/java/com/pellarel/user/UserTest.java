@@ -21,6 +21,12 @@ public class UserTest {
 		assertEquals("11", user.my_share_count);
 		assertEquals("[a, b]", user.signs.toString());
 		assertEquals("乐乐妈妈", user.nickname);
+
+		User noFans = new User();
+		noFans.fromJson(new JSONObject("{\"data\":{\"idol_count\":3,\"my_share_count\":5,\"user_id\":102}}"));
+		assertEquals("3", noFans.idol_count);
+		assertEquals("5", noFans.my_share_count);
+		assertEquals("102", noFans.uid);
 	}
 
 	@Test

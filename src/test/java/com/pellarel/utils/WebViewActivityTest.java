@@ -19,13 +19,13 @@ public class WebViewActivityTest extends AppTest {
 
 	@Test
 	public void loadsTheUrlAndSharesIt() {
-		WebViewActivity web = start(WebViewActivity.class, "webviewurl", "http://shop.example/a", "msg", "玩具");
-		assertEquals("http://shop.example/a", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		WebViewActivity web = start(WebViewActivity.class, "webviewurl", "http://shop.example/a?id=7&from=app", "msg", "玩具");
+		assertEquals("http://shop.example/a?id=7&from=app", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		web.findViewById(R.id.post_more).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent send = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("抓紧抢，手慢就没了！- 玩具 http://kidsphoto.example/share_buy.php?post_url=http://shop.example/a",
+		assertEquals("抓紧抢，手慢就没了！- 玩具 http://kidsphoto.example/share_buy.php?post_url=http%3A%2F%2Fshop.example%2Fa%3Fid%3D7%26from%3Dapp",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -80,9 +80,7 @@ public class ToysLeaseMainOrderActivity extends BaseActivity implements PullDown
 		mPullDownView.setShowHeader();
 		listview = mPullDownView.getListView();
 		listview.setDivider(null);
-		if (adapter == null) {
-			adapter = new ToysLeaseOrderListAdapter02(this, inflater, orderList, ab);
-		}
+		adapter = new ToysLeaseOrderListAdapter02(this, inflater, orderList, ab);
 		listview.setAdapter(adapter);
 		mPullDownView.enableAutoFetchMore(true, 1);
 
@@ -205,6 +203,7 @@ public class ToysLeaseMainOrderActivity extends BaseActivity implements PullDown
 			params.put("post_create_time", orderList.get(orderList.size() - 1).getPost_create_time());
 		} else {
 			orderList.clear();
+			adapter.notifyDataSetChanged();
 		}
 
 		ab.get(ServerMutualConfig.GET_TOYS_ORDER_LIST + "&" + params.toString(), new AbStringHttpResponseListener() {
@@ -254,10 +253,12 @@ public class ToysLeaseMainOrderActivity extends BaseActivity implements PullDown
 							toys_order_myprice.setVisibility(View.GONE);
 						}
 						toys_order_interst.setVisibility(View.VISIBLE);
-						toys_order_myprice_hint_02.setText(array.getJSONObject(1).getJSONArray("toys_info").getJSONObject(0)
-								.getString("business_title"));
-						toys_order_myprice_monery_02.setText(array.getJSONObject(1).getJSONArray("toys_info").getJSONObject(0)
-								.getString("sell_price"));
+						if (array.length() > 1) {
+							toys_order_myprice_hint_02.setText(array.getJSONObject(1).getJSONArray("toys_info").getJSONObject(0)
+									.getString("business_title"));
+							toys_order_myprice_monery_02.setText(array.getJSONObject(1).getJSONArray("toys_info").getJSONObject(0)
+									.getString("sell_price"));
+						}
 
 					}
 
@@ -339,7 +340,8 @@ public class ToysLeaseMainOrderActivity extends BaseActivity implements PullDown
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 		Config.dismissProgress();
 	}

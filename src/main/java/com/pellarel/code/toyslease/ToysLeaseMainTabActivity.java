@@ -40,6 +40,16 @@ public class ToysLeaseMainTabActivity extends TabActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (toysLeaseMainTabActivity == this) {
+			toysLeaseMainTabActivity = null;
+			tabHost = null;
+			iconText.clear();
+		}
+	}
+
 	private void addTab(String label, Class<?> cls) {
 		TextView text = new TextView(this);
 		text.setText(label);

@@ -115,7 +115,7 @@ public class ToysLeaseSearchActivity extends BaseActivity implements PullDownVie
 					return false;
 				}
 				if (search_text.getText().toString().trim().isEmpty()) {
-					Toast.makeText(ToysLeaseSearchActivity.this, "请填写要搜索的玩具名字吧", 3).show();
+					Toast.makeText(ToysLeaseSearchActivity.this, "请填写要搜索的玩具名字吧", Toast.LENGTH_SHORT).show();
 
 				} else {
 					onRefresh();
@@ -134,7 +134,7 @@ public class ToysLeaseSearchActivity extends BaseActivity implements PullDownVie
 			@Override
 			public void onClick(View v) {
 				if (search_text.getText().toString().trim().isEmpty()) {
-					Toast.makeText(ToysLeaseSearchActivity.this, "请填写要搜索的玩具名字吧", 3).show();
+					Toast.makeText(ToysLeaseSearchActivity.this, "请填写要搜索的玩具名字吧", Toast.LENGTH_SHORT).show();
 				} else {
 					onRefresh();
 				}
@@ -180,6 +180,7 @@ public class ToysLeaseSearchActivity extends BaseActivity implements PullDownVie
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					searchAdapter.notifyDataSetChanged();
 				}
 			}
 

@@ -1,6 +1,8 @@
 package com.pellarel.code.toyslease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 
 import com.pellarel.AppTest;
 import com.pellarel.babyshow.R;
@@ -60,6 +63,21 @@ public class ToysLeaseMainOrderActivityTest extends AppTest {
 		assertEquals(InviteFriendActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
 		orders.findViewById(R.id.toys_order_myprice).performClick();
 		assertEquals(ToysLeaseDepositActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
+	}
+
+	private static Object adapter(ToysLeaseMainOrderActivity orders) {
+		return ((HeaderViewListAdapter) list(orders).getAdapter()).getWrappedAdapter();
+	}
+
+	@Test
+	public void oneOrderIsListedAndEachScreenHasItsOwnList() throws Exception {
+		signIn("101");
+		answer("ToysOrderList", "{'success':true,'data':[" + order("0", "订单3", "木制积木", "29") + "]}");
+		ToysLeaseMainOrderActivity one = open();
+		waitFor(() -> rows(one) == 1);
+		ToysLeaseMainOrderActivity again = open();
+		assertNotSame(adapter(one), adapter(again));
+		assertSame(ToysLeaseMainOrderActivity.adapter, adapter(again));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -29,9 +30,10 @@ public class MapView extends View {
 		return controller;
 	}
 
-	public void addMarker(MarkerOptions options) {
+	public Marker addMarker(MarkerOptions options) {
 		markers.add(options);
 		invalidate();
+		return new Marker(options);
 	}
 
 	public List<MarkerOptions> getMarkers() {
