@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,9 +146,13 @@ public abstract class AppTest {
 		return ((PullDownView) activity.findViewById(R.id.list)).getListView();
 	}
 
+	/** The screen's own adapter, inside the list's header and footer. */
+	protected static ListAdapter adapter(Activity activity) {
+		return ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
+	}
+
 	protected static View row(Activity activity, int index) {
-		ListView list = list(activity);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(index, null, list);
+		return adapter(activity).getView(index, null, list(activity));
 	}
 
 	protected static String text(View row, int id) {
@@ -155,7 +160,7 @@ public abstract class AppTest {
 	}
 
 	protected static int rows(Activity activity) {
-		return ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter().getCount();
+		return adapter(activity).getCount();
 	}
 
 	protected static Intent nextStarted(Activity activity) {

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 
 import com.pellarel.AppTest;
 import com.pellarel.babyshow.R;
@@ -63,10 +62,6 @@ public class ToysLeaseMainOrderActivityTest extends AppTest {
 		assertEquals(InviteFriendActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
 		orders.findViewById(R.id.toys_order_myprice).performClick();
 		assertEquals(ToysLeaseDepositActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
-	}
-
-	private static Object adapter(ToysLeaseMainOrderActivity orders) {
-		return ((HeaderViewListAdapter) list(orders).getAdapter()).getWrappedAdapter();
 	}
 
 	@Test
