@@ -132,8 +132,7 @@ public class Business extends Activity {
 		ly_img = (RelativeLayout) findViewById(R.id.ly_img);
 		picture_size = (TextView) findViewById(R.id.picture_size);
 		business_pic2 = (ImageView) findViewById(R.id.business_pic2);
-		float hi = (float) (windowWidth / 2.5);
-		business_pic2.getLayoutParams().height = (int) hi;
+		business_pic2.getLayoutParams().height = (int) (windowWidth / 2.5);
 		business_pic2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		business_title = (TextView) findViewById(R.id.business_title);
 		business_location = (TextView) findViewById(R.id.business_location);

@@ -405,7 +405,7 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 		viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
 			@Override
 			public void getValue(String showText) {
-				String cityId = (String) viewMiddle.getCityIDs().get(showText);
+				String cityId = viewMiddle.getCityIDs().get(showText);
 				city_id = Integer.parseInt(cityId);
 				onRefresh();
 				expandTabView.onPressBack();
@@ -425,9 +425,9 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 		LocationProvider networkProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
 		LocationProvider gpsProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
 		if (networkProvider != null){
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, 0, (LocationListener) this);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, 0, this);
 		}else if (gpsProvider != null){
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, 0, (LocationListener) this);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, 0, this);
 		}
 	}
 

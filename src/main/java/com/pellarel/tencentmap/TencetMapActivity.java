@@ -118,7 +118,7 @@ public class TencetMapActivity extends MapActivity implements
 				mPopWindowPicture = new PopupWindowsPicture(context, ly_guide);
 			}
 		});
-		myGps = (View) findViewById(R.id.mygps);
+		myGps = findViewById(R.id.mygps);
 		myGps.setOnClickListener(new OnClickListener() {
 
 			@Override
