@@ -100,7 +100,7 @@ public class WebViewActivity extends Activity {
 			public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 
 				if ("Wechat".equals(platform.getName())) {
-					paramsToShare.setShareType(1);
+					paramsToShare.setShareType(Platform.SHARE_TEXT);
 					paramsToShare.setText("抓紧抢，手慢就没了！- " + msg);
 					paramsToShare.setShareType(4);
 					if (TextUtils.isEmpty(img)) {
@@ -157,7 +157,7 @@ public class WebViewActivity extends Activity {
 					}
 
 				} else if ("WechatMoments".equals(platform.getName())) {
-					paramsToShare.setShareType(1);
+					paramsToShare.setShareType(Platform.SHARE_TEXT);
 					paramsToShare.setTitle("抓紧抢，手慢就没了！- " + msg);
 					paramsToShare.setShareType(4);
 					if (TextUtils.isEmpty(img)) {
