@@ -189,7 +189,7 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 		
 		expandTabView = (ExpandTabView)findViewById(R.id.expandtab_view);
 		viewMiddle = new ViewMiddle(this);
-		initVaule();
+		initValue();
 		initListener();
 		
 		ab = AbHttpUtil.getInstance(context);
@@ -395,7 +395,7 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 	/**
 	 * 初始化下拉列表的选项
 	 */
-	private void initVaule() {
+	private void initValue() {
 		mViewArray.add(viewMiddle);
 		expandTabView.setValue(viewMiddle);
 	}
@@ -416,10 +416,10 @@ public class BusinessList extends Activity implements LocationListener,OnPullDow
 	/******************获取GPS定位信息******************/
 	private void getGps() {
 		locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
-		getl();
+		getLocation();
 	}
 	
-	void getl(){
+	void getLocation(){
 		long minTime = -1;//系统内置线程不断检测用户位置，此值单位为毫秒
 		
 		LocationProvider networkProvider = locationManager.getProvider(LocationManager.NETWORK_PROVIDER);

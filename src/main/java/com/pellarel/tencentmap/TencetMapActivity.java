@@ -146,8 +146,8 @@ public class TencetMapActivity extends MapActivity implements
 					BitmapDescriptorFactory
 							.fromResource(R.drawable.location_my));
 
-			if (falg == 0) {
-				falg++;
+			if (flag == 0) {
+				flag++;
 				myMarker = mapview.addMarker(markOp);
 			} else {
 				myMarker.setPosition(new LatLng(myLatitude, myLongitude));
@@ -165,7 +165,7 @@ public class TencetMapActivity extends MapActivity implements
 
 	}
 
-	int falg = 0;
+	int flag = 0;
 	private Marker myMarker;
 
 	@Override
@@ -173,7 +173,7 @@ public class TencetMapActivity extends MapActivity implements
 
 	}
 
-	private boolean isAvilible(Context context, String packageName) {
+	private boolean isAvailable(Context context, String packageName) {
 		// 获取packagemanager
 		final PackageManager packageManager = context.getPackageManager();
 		// 获取所有已安装程序的包信息
@@ -220,14 +220,14 @@ public class TencetMapActivity extends MapActivity implements
 			Button gd = (Button) view.findViewById(R.id.gd);
 			Button ly_cancel = (Button) view.findViewById(R.id.ly_cancel);
 			Button no = (Button) view.findViewById(R.id.no);
-			if (!isAvilible(context, "com.baidu.BaiduMap")
-					&& !isAvilible(context, "com.autonavi.minimap")) {
+			if (!isAvailable(context, "com.baidu.BaiduMap")
+					&& !isAvailable(context, "com.autonavi.minimap")) {
 				ly_no.setVisibility(LinearLayout.VISIBLE);
 			}
-			if (!isAvilible(context, "com.baidu.BaiduMap")) {
+			if (!isAvailable(context, "com.baidu.BaiduMap")) {
 				ly_bd.setVisibility(LinearLayout.GONE);
 			}
-			if (!isAvilible(context, "com.autonavi.minimap")) {
+			if (!isAvailable(context, "com.autonavi.minimap")) {
 				ly_gd.setVisibility(LinearLayout.GONE);
 			}
 

@@ -143,9 +143,9 @@ public class ToysLeaseSearchActivity extends BaseActivity implements PullDownVie
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intnet = new Intent(ToysLeaseSearchActivity.this, ToysLeaseDetailActivity.class);
-				intnet.putExtra(ToysLeaseDetailActivity.TOYS_DETAIL_KEY, data.get(position - 1).getBusiness_id());
-				startActivity(intnet);
+				Intent intent = new Intent(ToysLeaseSearchActivity.this, ToysLeaseDetailActivity.class);
+				intent.putExtra(ToysLeaseDetailActivity.TOYS_DETAIL_KEY, data.get(position - 1).getBusiness_id());
+				startActivity(intent);
 			}
 		});
 	}
@@ -245,9 +245,9 @@ public class ToysLeaseSearchActivity extends BaseActivity implements PullDownVie
 		}
 
 		@JavascriptInterface
-		public void callMethodToCategory(String categror_id) {
+		public void callMethodToCategory(String category_id) {
 			Intent intent = new Intent(ToysLeaseSearchActivity.this, ToysLeaseCategoryActivity.class);
-			intent.putExtra(ToysLeaseCategoryActivity.CATEGORY_ID_KEY, categror_id);
+			intent.putExtra(ToysLeaseCategoryActivity.CATEGORY_ID_KEY, category_id);
 			startActivity(intent);
 		}
 	}
